@@ -1,0 +1,11 @@
+package com.quaranor.daily.english.sikhe.vs.classes;
+
+/**
+ * Holder for one etiquette rule row. Strings start empty and the id starts at 0, so no field is
+ * null.
+ */
+public class EtiquetteData {
+    public int row_ID = 0;
+    public String word_category_name = "";
+    public String word_rules = "";
+}
