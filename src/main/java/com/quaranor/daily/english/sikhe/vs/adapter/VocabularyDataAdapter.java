@@ -1,95 +1,27 @@
 package com.quaranor.daily.english.sikhe.vs.adapter;
 
 import android.content.Context;
-import android.speech.tts.TextToSpeech;
-import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.quaranor.daily.english.sikhe.vs.R;
 import com.quaranor.daily.english.sikhe.vs.classes.VocabularyData;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
- * One vocabulary word per row_learn_data row: English, Hindi and a speak button.
+ * One vocabulary word per row: English, Hindi and a speak button.
  */
-public class VocabularyDataAdapter extends RecyclerView.Adapter<VocabularyDataAdapter.DataViewHolder> {
-
-    ArrayList<VocabularyData> words;
-    private Context mContext;
-    TextToSpeech textToSpeech;
-    String speechText;
+public class VocabularyDataAdapter extends LearnDataAdapter<VocabularyData> {
 
     public VocabularyDataAdapter(Context mContext, ArrayList<VocabularyData> words) {
-        super();
-        this.mContext = mContext;
-        this.words = words;
+        super(mContext, words);
     }
 
     @Override
-    public int getItemCount() {
-        return words.size();
-    }
-
-    @NonNull
-    @Override
-    public DataViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_learn_data, parent, false);
-        return new DataViewHolder(view);
+    String EnglishText(VocabularyData word) {
+        return word.vocabulary_english_word;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull DataViewHolder holder, final int position) {
-        holder.englishText.setText(words.get(position).vocabulary_english_word.trim());
-        holder.hindiText.setText(words.get(position).vocabulary_hindi_word.trim());
-        holder.speakButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                speechText = words.get(position).vocabulary_english_word.trim() + " and The Pronunciation is " + words.get(position).vocabulary_hindi_word.trim();
-                textToSpeech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
-                    @Override
-                    public void onInit(int status) {
-                        if (status == TextToSpeech.SUCCESS) {
-                            int result = textToSpeech.setLanguage(new Locale("hin-IND"));
-                            textToSpeech.setPitch(1.0f);
-                            textToSpeech.setSpeechRate(0.6f);
-                            if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                                Log.e("TTS", "Language is not supported");
-                            } else {
-                                speakOut();
-                            }
-                        } else {
-                            Log.e("TTS", "Initialization Failed");
-                        }
-                    }
-                });
-                speakOut();
-            }
-        });
-    }
-
-    private void speakOut() {
-        textToSpeech.speak(speechText, TextToSpeech.QUEUE_FLUSH, null);
-    }
-
-    public class DataViewHolder extends RecyclerView.ViewHolder {
-
-        RelativeLayout speakButton;
-        TextView englishText, hindiText;
-
-        public DataViewHolder(View view) {
-            super(view);
-            speakButton = view.findViewById(R.id.data_row_rel_speak);
-            englishText = view.findViewById(R.id.data_row_txt_name_english);
-            hindiText = view.findViewById(R.id.data_row_txt_name_hindi);
-        }
+    String HindiText(VocabularyData word) {
+        return word.vocabulary_hindi_word;
     }
 }

@@ -76,34 +76,28 @@ public class RemindersTest {
         assertAlarm(EveningReceiver.class, FireBaseHelper.KEY_EVENING_TRIGGER_TIME, next(20, 0));
     }
 
-    @Test
-    public void morningReceiverPostsItsReminderAndRearmsOneDayLater() {
-        long trigger = next(9, 30);
-        new MorningReceiver().onReceive(app, alarmIntent(MorningReceiver.class, FireBaseHelper.KEY_MORNING_TRIGGER_TIME, trigger));
+    /** The receiver, given its alarm's intent, posts the reminder that opens StartActivity and re-arms a day later. */
+    private void assertReceiverRemindsAndRearms(BroadcastReceiver receiver, String triggerKey, long trigger, String message) {
+        receiver.onReceive(app, alarmIntent(receiver.getClass(), triggerKey, trigger));
 
         List<Notification> posted = shadowOf(notifications).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals(app.getString(R.string.app_name), shadowOf(posted.get(0)).getContentTitle().toString());
-        assertEquals(EUGeneralHelper.fire_base_morning_message, shadowOf(posted.get(0)).getContentText().toString());
+        assertEquals(message, shadowOf(posted.get(0)).getContentText().toString());
         Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(StartActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
-        assertAlarm(MorningReceiver.class, FireBaseHelper.KEY_MORNING_TRIGGER_TIME, trigger + TimeUnit.DAYS.toMillis(1));
+        assertAlarm(receiver.getClass(), triggerKey, trigger + TimeUnit.DAYS.toMillis(1));
+    }
+
+    @Test
+    public void morningReceiverPostsItsReminderAndRearmsOneDayLater() {
+        assertReceiverRemindsAndRearms(new MorningReceiver(), FireBaseHelper.KEY_MORNING_TRIGGER_TIME, next(9, 30), EUGeneralHelper.fire_base_morning_message);
     }
 
     @Test
     public void eveningReceiverPostsItsReminderAndRearmsOneDayLater() {
-        long trigger = next(20, 0);
-        new EveningReceiver().onReceive(app, alarmIntent(EveningReceiver.class, FireBaseHelper.KEY_EVENING_TRIGGER_TIME, trigger));
-
-        List<Notification> posted = shadowOf(notifications).getAllNotifications();
-        assertEquals(1, posted.size());
-        assertEquals(app.getString(R.string.app_name), shadowOf(posted.get(0)).getContentTitle().toString());
-        assertEquals(EUGeneralHelper.fire_base_evening_message, shadowOf(posted.get(0)).getContentText().toString());
-        Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
-        assertEquals(StartActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
-        assertAlarm(EveningReceiver.class, FireBaseHelper.KEY_EVENING_TRIGGER_TIME, trigger + TimeUnit.DAYS.toMillis(1));
+        assertReceiverRemindsAndRearms(new EveningReceiver(), FireBaseHelper.KEY_EVENING_TRIGGER_TIME, next(20, 0), EUGeneralHelper.fire_base_evening_message);
     }
 
     @Test
