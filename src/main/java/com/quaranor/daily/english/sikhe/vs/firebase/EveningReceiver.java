@@ -24,7 +24,6 @@ import com.quaranor.daily.english.sikhe.vs.StartActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Fires at the evening alarm. It posts the notification, then arms the alarm again one day later,
@@ -62,9 +61,9 @@ public class EveningReceiver extends BroadcastReceiver {
         triggerTime = intent.getLongExtra(FireBaseHelper.KEY_EVENING_TRIGGER_TIME, System.currentTimeMillis());
 
         Log.e("Evening Trigger Time 1:", String.valueOf(getDate(triggerTime, "dd-MM-yyyy HH:mm")));
-        // Adding 24 hours to the scheduled time keeps the same clock time even if delivery was
+        // One calendar day after the scheduled time keeps the same clock time even if delivery was
         // late. For example, 20:00 today becomes 20:00 tomorrow.
-        triggerTime += TimeUnit.DAYS.toMillis(1);
+        triggerTime = FireBaseHelper.NextTriggerTime(triggerTime);
         Log.e("Evening Trigger Time 2:", String.valueOf(getDate(triggerTime, "dd-MM-yyyy HH:mm")));
 
         SetAlarm();
@@ -94,11 +93,11 @@ public class EveningReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 23 the alarm may fire during Doze. On API 19 to 22, setExact keeps the time
             // exact, since plain set may be batched.
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, triggerTime, pendingIntent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
         } else {
-            alarmManager.set(AlarmManager.RTC, triggerTime, pendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
         }
 
         Log.e("Evening Alarm:", "Evening alarm start from receiver...");
@@ -136,9 +135,9 @@ public class EveningReceiver extends BroadcastReceiver {
 
         Intent intent = new Intent(context, StartActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT lets the tap intent be used only once.
+        // Every reminder shares this tap intent, so it stays usable after a tap.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         int smallIconId = getNotificationIcon();

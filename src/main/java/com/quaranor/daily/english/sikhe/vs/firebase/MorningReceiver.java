@@ -24,7 +24,6 @@ import com.quaranor.daily.english.sikhe.vs.StartActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Fires at the morning alarm. It posts the notification, then arms the alarm again one day later,
@@ -66,9 +65,9 @@ public class MorningReceiver extends BroadcastReceiver {
         triggerTime = intent.getLongExtra(FireBaseHelper.KEY_MORNING_TRIGGER_TIME, System.currentTimeMillis());
 
         Log.e("Morning Trigger Time 1:", String.valueOf(getDate(triggerTime, "dd-MM-yyyy HH:mm")));
-        // Adding 24 hours to the scheduled time keeps the same clock time even if delivery was
+        // One calendar day after the scheduled time keeps the same clock time even if delivery was
         // late. For example, 09:30 today becomes 09:30 tomorrow.
-        triggerTime += TimeUnit.DAYS.toMillis(1);
+        triggerTime = FireBaseHelper.NextTriggerTime(triggerTime);
         Log.e("Morning Trigger Time 2:", String.valueOf(getDate(triggerTime, "dd-MM-yyyy HH:mm")));
 
         SetAlarm(mContext, triggerTime);
@@ -98,11 +97,11 @@ public class MorningReceiver extends BroadcastReceiver {
         // From API 23 the alarm may fire during Doze. On API 19 to 22, setExact keeps the time
         // exact, since plain set may be batched.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, triggerTime, pendingIntent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
         } else {
-            alarmManager.set(AlarmManager.RTC, triggerTime, pendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
         }
 
         Log.e("Morning Alarm:", "Morning alarm start from receiver...");
@@ -139,9 +138,9 @@ public class MorningReceiver extends BroadcastReceiver {
 
         Intent intent = new Intent(mContext, StartActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT lets the tap intent be used only once.
+        // Every reminder shares this tap intent, so it stays usable after a tap.
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         int smallIconId = getNotificationIcon();

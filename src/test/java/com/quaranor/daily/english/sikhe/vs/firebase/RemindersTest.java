@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
@@ -56,11 +55,20 @@ public class RemindersTest {
             Intent fired = shadowOf(alarm.operation).getSavedIntent();
             if (fired.getComponent().getClassName().equals(receiver.getName())) {
                 armed++;
+                assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
                 assertEquals(triggerTime, alarm.getTriggerAtMs());
                 assertEquals(triggerTime, fired.getLongExtra(triggerKey, 0));
             }
         }
         assertEquals(1, armed);
+    }
+
+    /** The same clock time one calendar day later. */
+    private static long dayAfter(long time) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(time);
+        day.add(Calendar.DATE, 1);
+        return day.getTimeInMillis();
     }
 
     private static Intent alarmIntent(Class<? extends BroadcastReceiver> receiver, String triggerKey, long triggerTime) {
@@ -87,7 +95,7 @@ public class RemindersTest {
         Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(StartActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
-        assertAlarm(receiver.getClass(), triggerKey, trigger + TimeUnit.DAYS.toMillis(1));
+        assertAlarm(receiver.getClass(), triggerKey, dayAfter(trigger));
     }
 
     @Test
@@ -110,8 +118,8 @@ public class RemindersTest {
 
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
         assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
-        assertAlarm(MorningReceiver.class, FireBaseHelper.KEY_MORNING_TRIGGER_TIME, morning + TimeUnit.DAYS.toMillis(1));
-        assertAlarm(EveningReceiver.class, FireBaseHelper.KEY_EVENING_TRIGGER_TIME, evening + TimeUnit.DAYS.toMillis(1));
+        assertAlarm(MorningReceiver.class, FireBaseHelper.KEY_MORNING_TRIGGER_TIME, dayAfter(morning));
+        assertAlarm(EveningReceiver.class, FireBaseHelper.KEY_EVENING_TRIGGER_TIME, dayAfter(evening));
     }
 
     @Test
