@@ -211,7 +211,7 @@ public class TranslatorActivity  extends AppCompatActivity {
                 inputEditText.requestFocus();
                 if( englishToHindi == true)
                 {
-                    englishSpeech = true;
+                    englishSpeech = false;
                     englishToHindi = false;
                     SetHindiToEnglishHeader();
                     TranslatorActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -220,7 +220,7 @@ public class TranslatorActivity  extends AppCompatActivity {
                 }
                 else if( englishToHindi == false)
                 {
-                    englishSpeech = false;
+                    englishSpeech = true;
                     englishToHindi = true;
                     SetEnglishToHindiHeader();
                     if(mCustomKeyboard.isCustomKeyboardVisible())
@@ -456,9 +456,9 @@ public class TranslatorActivity  extends AppCompatActivity {
                     // and on destroy rather than owning it.
                     if (StartActivity.ttsManager != null)
                     {
-                        // The first tap queues the text and the next tap stops playback; the flag
-                        // changes only on taps.
-                        if(isSpeaking == true)
+                        // The first tap queues the text and the next tap, while it still plays,
+                        // stops playback; once playback has ended, a tap queues the text again.
+                        if(isSpeaking == true && StartActivity.ttsManager.isSpeaking())
                         {
                             if(StartActivity.ttsManager.isSpeaking())
                             {
@@ -615,7 +615,8 @@ public class TranslatorActivity  extends AppCompatActivity {
             android.content.ClipboardManager clip = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             if (clip.hasPrimaryClip()) {
                 android.content.ClipData.Item item = clip.getPrimaryClip().getItemAt(0);
-                text = item.getText().toString();
+                // A clip that holds a link or an image has no text; coerceToText gives its text form.
+                text = item.coerceToText(TranslatorActivity.this).toString();
 
                 inputEditText.append(text);
             } else {
@@ -782,7 +783,8 @@ public class TranslatorActivity  extends AppCompatActivity {
                 // it was.
                 if( rapidKey.length() > 0 ) {
                     String language_pair = fromCode+"-"+toCode;
-                    String inputText = inputEditText.getText().toString().trim();
+                    // The text that the translate click read on the UI thread and counted.
+                    String inputText = TranslatorActivity.this.inputText.trim();
                     String source = fromCode;
                     String target = toCode;
 
@@ -1034,11 +1036,13 @@ public class TranslatorActivity  extends AppCompatActivity {
         }
         adLayout = findViewById(R.id.ad_layout);
         adLayout.setVisibility(View.VISIBLE);
-        // Runs on every onResume that reaches this point, adding an AdView to ad_layout each time.
         AdView adView = new AdView(TranslatorActivity.this);
         adView.setAdSize( getAdSize() );
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(adRequest);
+        // A resume replaces the banner that an earlier resume added, so banners do not pile up.
+        if (adLayout.getChildCount() > 0) ((AdView) adLayout.getChildAt(0)).destroy();
+        adLayout.removeAllViews();
         adLayout.addView(adView);
     }
 

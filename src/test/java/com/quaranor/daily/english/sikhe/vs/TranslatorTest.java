@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -16,7 +17,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import backend.TranslatorBackend;
 
@@ -201,6 +207,10 @@ public class TranslatorTest {
         assertEquals("water", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         click(R.id.translator_rel_input_paste);
         assertEquals("waterwater", input.getText().toString());
+
+        clipboard.setPrimaryClip(ClipData.newRawUri("link", Uri.parse("https://example.com/page")));
+        click(R.id.translator_rel_input_paste);
+        assertEquals("waterwaterhttps://example.com/page", input.getText().toString());
     }
 
     @Test
@@ -243,6 +253,20 @@ public class TranslatorTest {
 
         click(R.id.translator_rel_output_speech);
         assertEquals(hindi, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+    }
+
+    @Test
+    public void speechInputListensInTheInputLanguageAndTypesTheBestMatch() {
+        click(R.id.translator_rel_input_speech);
+        assertEquals("en_US", shadowOf(translator).getNextStartedActivity().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+
+        click(R.id.translator_rel_select_translate);
+        click(R.id.translator_rel_input_speech);
+        Intent recognizer = shadowOf(translator).getNextStartedActivity();
+        assertEquals("hi_IN", recognizer.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        ArrayList<String> matches = new ArrayList<>(Arrays.asList("घर", "घड़ी"));
+        shadowOf(translator).receiveResult(recognizer, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, matches));
+        assertEquals("घर", input.getText().toString());
     }
 
     @Test
