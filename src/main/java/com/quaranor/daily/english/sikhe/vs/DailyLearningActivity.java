@@ -306,6 +306,13 @@ public class DailyLearningActivity extends AppCompatActivity {
         AdMobConsent();
     }
 
+    @Override
+    public void onDestroy() {
+        // Closes the database that SetView opened for reading.
+        dbQueries.close();
+        super.onDestroy();
+    }
+
     /**
      * Runs on every resume. Ads are hidden when removed or offline. An EEA user without stored
      * consent goes through the consent flow first. Everyone else goes straight to AdsProcess.
@@ -368,6 +375,9 @@ public class DailyLearningActivity extends AppCompatActivity {
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(bannerAdRequest);
+        // A resume replaces the banner that an earlier resume added, so banners do not pile up.
+        if (adLayout.getChildCount() > 0) ((AdView) adLayout.getChildAt(0)).destroy();
+        adLayout.removeAllViews();
         adLayout.addView(adView);
         // Ads Section End
     }
@@ -444,7 +454,6 @@ public class DailyLearningActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
 
         // With ads removed the screen finishes at once; otherwise the interstitial path decides.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {

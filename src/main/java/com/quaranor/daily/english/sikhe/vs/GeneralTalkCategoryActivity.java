@@ -212,6 +212,13 @@ public class GeneralTalkCategoryActivity extends AppCompatActivity {
         AdMobConsent();
     }
 
+    @Override
+    public void onDestroy() {
+        // Closes the database that SetView opened for reading.
+        dbQueries.close();
+        super.onDestroy();
+    }
+
     private void AdMobConsent() {
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
             if (EUGeneralClass.isOnline(this)) {
@@ -269,6 +276,9 @@ public class GeneralTalkCategoryActivity extends AppCompatActivity {
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(adRequest);
+        // A resume replaces the banner that an earlier resume added, so banners do not pile up.
+        if (adLayout.getChildCount() > 0) ((AdView) adLayout.getChildAt(0)).destroy();
+        adLayout.removeAllViews();
         adLayout.addView(adView);
     }
 

@@ -180,6 +180,13 @@ public class GeneralTalkDataActivity extends AppCompatActivity {
         AdMobConsent();
     }
 
+    @Override
+    public void onDestroy() {
+        // Closes the database that SetView opened for reading.
+        dbQueries.close();
+        super.onDestroy();
+    }
+
     private void AdMobConsent() {
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
             if (EUGeneralClass.isOnline(this)) {
@@ -235,6 +242,9 @@ public class GeneralTalkDataActivity extends AppCompatActivity {
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(adRequest);
+        // A resume replaces the banner that an earlier resume added, so banners do not pile up.
+        if (adLayout.getChildCount() > 0) ((AdView) adLayout.getChildAt(0)).destroy();
+        adLayout.removeAllViews();
         adLayout.addView(adView);
     }
 
@@ -300,7 +310,6 @@ public class GeneralTalkDataActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // With ads removed, no interstitial is attempted and the screen finishes directly.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
             ShowInterstitialAd();

@@ -236,6 +236,9 @@ public class HomeActivity extends AppCompatActivity {
         mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         mAdView.setAdUnitId(EUGeneralHelper.ad_mob_banner_rectangle_id);
         mAdView.loadAd(bannerAdRequest);
+        // A resume replaces the banner that an earlier resume added, so banners do not pile up.
+        if (adLayout.getChildCount() > 0) ((AdView) adLayout.getChildAt(0)).destroy();
+        adLayout.removeAllViews();
         adLayout.addView(mAdView);
     }
 
@@ -291,7 +294,6 @@ public class HomeActivity extends AppCompatActivity {
     //******************** EXIT ******************************
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Unlike tile clicks, back press checks only REMOVE_ADS, not GOOGLE_PLAY_STORE_USERS_ONLY.
         currentScreen = backScreenId;
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false))

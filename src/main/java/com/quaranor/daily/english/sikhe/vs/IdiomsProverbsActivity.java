@@ -130,6 +130,13 @@ public class IdiomsProverbsActivity extends AppCompatActivity {
         AdMobConsent();
     }
 
+    @Override
+    public void onDestroy() {
+        // Closes the database that SetView opened for reading.
+        dbQueries.close();
+        super.onDestroy();
+    }
+
     // ########### Advertisement code Start here ###################
 
     private void AdMobConsent() {
@@ -192,6 +199,9 @@ public class IdiomsProverbsActivity extends AppCompatActivity {
         mAdView.setAdSize(getAdSize());
         mAdView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         mAdView.loadAd(bannerAdRequest);
+        // A resume replaces the banner that an earlier resume added, so banners do not pile up.
+        if (adLayout.getChildCount() > 0) ((AdView) adLayout.getChildAt(0)).destroy();
+        adLayout.removeAllViews();
         adLayout.addView(mAdView);
     }
 

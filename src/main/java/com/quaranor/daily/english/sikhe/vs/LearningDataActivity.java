@@ -156,6 +156,13 @@ public class LearningDataActivity extends AppCompatActivity {
         AdMobConsent();
     }
 
+    @Override
+    public void onDestroy() {
+        // Closes the database that SetView opened for reading.
+        dbQueries.close();
+        super.onDestroy();
+    }
+
     /**
      * Checks run in this order: ads removed, offline, then EEA consent. An EEA user without stored
      * consent goes through the consent process instead of loading ads.
@@ -237,6 +244,9 @@ public class LearningDataActivity extends AppCompatActivity {
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(bannerAdRequest);
+        // A resume replaces the banner that an earlier resume added, so banners do not pile up.
+        if (adLayout.getChildCount() > 0) ((AdView) adLayout.getChildAt(0)).destroy();
+        adLayout.removeAllViews();
         adLayout.addView(adView);
     }
 
@@ -307,7 +317,6 @@ public class LearningDataActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         boolean REMOVE_ADS = FastSave.getInstance().getBoolean("REMOVE_ADS", false);
         if (!REMOVE_ADS)
         {

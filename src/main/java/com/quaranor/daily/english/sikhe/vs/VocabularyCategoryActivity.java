@@ -231,6 +231,13 @@ public class VocabularyCategoryActivity extends AppCompatActivity {
         AdMobConsent();
     }
 
+    @Override
+    public void onDestroy() {
+        // Closes the database that SetView opened for reading.
+        dbQueries.close();
+        super.onDestroy();
+    }
+
     /**
      * The checks run in this order. REMOVE_ADS hides the ad area, and so does being offline. EEA
      * users with no stored consent go through the consent flow. Everyone else reaches AdsProcess.
@@ -290,6 +297,9 @@ public class VocabularyCategoryActivity extends AppCompatActivity {
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(adRequest);
+        // A resume replaces the banner that an earlier resume added, so banners do not pile up.
+        if (adLayout.getChildCount() > 0) ((AdView) adLayout.getChildAt(0)).destroy();
+        adLayout.removeAllViews();
         adLayout.addView(adView);
     }
 

@@ -204,6 +204,13 @@ public class VocabularyDataActivity extends AppCompatActivity {
         AdMobConsent();
     }
 
+    @Override
+    public void onDestroy() {
+        // Closes the database that SetView opened for reading.
+        dbQueries.close();
+        super.onDestroy();
+    }
+
     private void AdMobConsent(){
         if (FastSave.getInstance().getBoolean("REMOVE_ADS",false)) {
             HideViews();
@@ -260,6 +267,9 @@ public class VocabularyDataActivity extends AppCompatActivity {
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(bannerAdRequest);
+        // A resume replaces the banner that an earlier resume added, so banners do not pile up.
+        if (adLayout.getChildCount() > 0) ((AdView) adLayout.getChildAt(0)).destroy();
+        adLayout.removeAllViews();
         adLayout.addView(adView);
     }
 
@@ -327,7 +337,6 @@ public class VocabularyDataActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Users with REMOVE_ADS set skip the interstitial and leave directly.
         if (FastSave.getInstance().getBoolean("REMOVE_ADS",false)) {
             BackScreen();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -21,9 +22,13 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -49,6 +54,20 @@ public class AdsTest {
     @Test
     public void aPlayStoreInstallShowsABannerOnHome() {
         assertTrue(showsBanner(startApp()));
+    }
+
+    @Test
+    public void eachResumeReplacesTheBannerInsteadOfAddingAnother() {
+        startApp();
+        List<Class<? extends Activity>> screens = Arrays.asList(HomeActivity.class, TranslatorActivity.class,
+                DailyLearningActivity.class, LearningDataActivity.class, IdiomsProverbsActivity.class, VocabularyCategoryActivity.class,
+                VocabularyDataActivity.class, GeneralTalkCategoryActivity.class, GeneralTalkDataActivity.class);
+        for (Class<? extends Activity> screen : screens) {
+            Activity resumed = Robolectric.buildActivity(screen).setup().pause().resume().get();
+            ViewGroup ads = resumed.findViewById(R.id.ad_layout);
+            assertEquals(screen.getSimpleName(), 1, ads.getChildCount());
+        }
+        AppTestSupport.waitForTasks();
     }
 
     @Test

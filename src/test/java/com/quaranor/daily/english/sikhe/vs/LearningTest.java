@@ -5,6 +5,7 @@ import static com.quaranor.daily.english.sikhe.vs.AppTestSupport.open;
 import static com.quaranor.daily.english.sikhe.vs.AppTestSupport.rowTexts;
 import static com.quaranor.daily.english.sikhe.vs.AppTestSupport.startApp;
 import static com.quaranor.daily.english.sikhe.vs.AppTestSupport.tapRow;
+import static com.quaranor.daily.english.sikhe.vs.AppTestSupport.waitForTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,13 +19,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.appizona.yehiahd.fastsave.FastSave;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class LearningTest {
@@ -99,6 +105,14 @@ public class LearningTest {
     }
 
     @Test
+    public void aListOpenedBeforeTheDatabaseIsCopiedShowsNoRowsInsteadOfCrashing() {
+        FastSave.init(RuntimeEnvironment.getApplication());
+        IdiomsProverbsActivity idioms = Robolectric.buildActivity(IdiomsProverbsActivity.class).setup().get();
+        waitForTasks();
+        assertEquals(0, rows(idioms, R.id.proverbs_recycler_view, R.id.data_row_txt_name_hindi).size());
+    }
+
+    @Test
     public void vocabularyCategoryTapListsThatCategorysWords() {
         VocabularyCategoryActivity categories = open(startApp(), R.id.home_rel_vocabulary, VocabularyCategoryActivity.class);
         RecyclerView list = categories.findViewById(R.id.learning_cat_recycler_view);
@@ -138,12 +152,34 @@ public class LearningTest {
         assertEquals("Good morning", lastSpokenText());
     }
 
-    @Test
-    public void rowSpeakButtonSpeaksTheEnglishAndItsPronunciation() {
-        IdiomsProverbsActivity idioms = open(startApp(), R.id.home_rel_proverbs, IdiomsProverbsActivity.class);
-        RecyclerView list = idioms.findViewById(R.id.proverbs_recycler_view);
+    /**
+     * Taps a row's speak button twice, then readies the second engine with Hindi available: the
+     * first engine is shut down, and the text that the second one speaks is returned.
+     */
+    private static String spokenByRow(Activity screen, int listId, int position) {
+        RecyclerView list = screen.findViewById(listId);
         rowTexts(list, R.id.data_row_txt_name_english);
-        list.getChildAt(1).findViewById(R.id.data_row_rel_speak).performClick();
-        assertEquals("Empty vessels make much noise. and The Pronunciation is थोथा चना बाजे घना।", lastSpokenText());
+        list.getChildAt(position).findViewById(R.id.data_row_rel_speak).performClick();
+        TextToSpeech firstEngine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        list.getChildAt(position).findViewById(R.id.data_row_rel_speak).performClick();
+        assertTrue(shadowOf(firstEngine).isShutdown());
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return engine.getLastSpokenText();
+    }
+
+    @Test
+    public void rowSpeakButtonsSpeakTheEnglishAndItsPronunciationInHindi() {
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("hi", "IN"));
+        IdiomsProverbsActivity idioms = open(startApp(), R.id.home_rel_proverbs, IdiomsProverbsActivity.class);
+        assertEquals("Empty vessels make much noise. and The Pronunciation is थोथा चना बाजे घना।", spokenByRow(idioms, R.id.proverbs_recycler_view, 1));
+
+        LearningActivity learning = open(startApp(), R.id.home_rel_learning, LearningActivity.class);
+        DailyLearningActivity daily = open(learning, R.id.learning_rel_daily, DailyLearningActivity.class);
+        assertEquals("Water and The Pronunciation is पानी", spokenByRow(daily, R.id.daily_rv_words, 0));
+        daily.findViewById(R.id.daily_rel_sentence_category).performClick();
+        assertEquals("Come here. and The Pronunciation is यहाँ आओ।", spokenByRow(daily, R.id.daily_rv_sentences, 0));
+        LearningDataActivity iAm = open(learning, R.id.learning_rel_i_am, LearningDataActivity.class);
+        assertEquals("I am a student. and The Pronunciation is मैं एक छात्र हूँ।", spokenByRow(iAm, R.id.learning_data_recycler_view, 0));
     }
 }

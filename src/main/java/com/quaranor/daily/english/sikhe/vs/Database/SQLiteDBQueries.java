@@ -114,6 +114,16 @@ public class SQLiteDBQueries extends SQLiteOpenHelper {
 		return this;
 	}
 	
+	//======================================================
+	// Closes the connection that openToRead or openToWrite opened through queryHelper, then this
+	// helper's own.
+	//======================================================
+	@Override
+	public synchronized void close() {
+		if (queryHelper != null) queryHelper.close();
+		super.close();
+	}
+	
 	//===========================================================================================
 	// This is a helper class for the SQLite queries and makes it easy to create a database
 	// using the onCreate, onUpgrade and constructor from Inherited SQLiteOpenHelper class.
@@ -128,12 +138,14 @@ public class SQLiteDBQueries extends SQLiteOpenHelper {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL(CATEGORY_TABLE);
-			db.execSQL(DAILY_LEARNING_TABLE);
-			db.execSQL(GENERAL_TALK_TABLE);
-			db.execSQL(GENERAL_TALK_DATA_TABLE);
-			db.execSQL(VOCABULARY_TABLE);
-			db.execSQL(VOCABULARY_DATA_TABLE);
+			// Runs for a file with no tables or no version, and again after onUpgrade drops them;
+			// IF NOT EXISTS keeps tables that such a file already holds.
+			db.execSQL("CREATE TABLE IF NOT EXISTS " + CATEGORY_TABLE + " (" + KEY_ROW_ID + " INTEGER PRIMARY KEY, " + KEY_CAT_NAME + " TEXT)");
+			db.execSQL("CREATE TABLE IF NOT EXISTS " + DAILY_LEARNING_TABLE + " (" + KEY_ROW_ID + " INTEGER PRIMARY KEY, " + KEY_CATEGORY_NAME + " TEXT, " + KEY_ENGLISH_WORD + " TEXT, " + KEY_HINDI_WORD + " TEXT, " + KEY_RULES + " TEXT)");
+			db.execSQL("CREATE TABLE IF NOT EXISTS " + GENERAL_TALK_TABLE + " (" + KEY_ROW_ID + " INTEGER PRIMARY KEY, " + KEY_CAT_NAME + " TEXT)");
+			db.execSQL("CREATE TABLE IF NOT EXISTS " + GENERAL_TALK_DATA_TABLE + " (" + KEY_ROW_ID + " INTEGER PRIMARY KEY, " + KEY_CAT_NAME + " TEXT, " + KEY_TALK_WORD_1 + " TEXT, " + KEY_TALK_WORD_2 + " TEXT)");
+			db.execSQL("CREATE TABLE IF NOT EXISTS " + VOCABULARY_TABLE + " (" + KEY_ROW_ID + " INTEGER PRIMARY KEY, " + KEY_CAT_NAME + " TEXT)");
+			db.execSQL("CREATE TABLE IF NOT EXISTS " + VOCABULARY_DATA_TABLE + " (" + KEY_ROW_ID + " INTEGER PRIMARY KEY, " + KEY_CAT_NAME + " TEXT, " + KEY_ENGLISH_WORD + " TEXT, " + KEY_HINDI_WORD + " TEXT)");
 		}
 
 		@Override
@@ -194,6 +206,7 @@ public class SQLiteDBQueries extends SQLiteOpenHelper {
 			} else {
 				Log.e("Cursor ::", "Cursor null...");
 			}
+			cursorDailyWords.close();
 		}	
 		return dailyWordsList;
 	}
@@ -224,6 +237,7 @@ public class SQLiteDBQueries extends SQLiteOpenHelper {
 			} else {
 				Log.e("Cursor ::", "Cursor null...");
 			}
+			cursorDailySentences.close();
 		}	
 		return dailySentencesList;
 	}
@@ -254,6 +268,7 @@ public class SQLiteDBQueries extends SQLiteOpenHelper {
 			} else {
 				Log.e("Cursor ::", "Cursor null...");
 			}
+			cursorIdiomsProverbs.close();
 		}	
 		return idiomsProverbsList;
 	}
@@ -284,6 +299,7 @@ public class SQLiteDBQueries extends SQLiteOpenHelper {
 			} else {
 				Log.e("Cursor ::", "Cursor null...");
 			}
+			cursorIAm.close();
 		}	
 		return iAmList;
 	}
@@ -316,6 +332,7 @@ public class SQLiteDBQueries extends SQLiteOpenHelper {
 			} else {
 				Log.e("Cursor ::", "Cursor null...");
 			}
+			cursorEtiquette.close();
 		}	
 		return etiquetteList;
 	}
@@ -356,6 +373,7 @@ public class SQLiteDBQueries extends SQLiteOpenHelper {
 			} else {
 				Log.e("Cursor ::", "Cursor null...");
 			}
+			cursorUsableSentences.close();
 		}	
 		return usableSentenceList;
 	}
@@ -384,6 +402,7 @@ public class SQLiteDBQueries extends SQLiteOpenHelper {
 			} else {
 				Log.e("Cursor ::", "Cursor null...");
 			}
+			cursorVocabulary.close();
 		}	
 		return vocabularyCategoryList;
 	}
@@ -420,6 +439,7 @@ public class SQLiteDBQueries extends SQLiteOpenHelper {
 			} else {
 				Log.e("Cursor ::", "Cursor null...");
 			}
+			cursorVocabularyData.close();
 		}	
 		return vocabularyList;
 	}
@@ -445,6 +465,7 @@ public class SQLiteDBQueries extends SQLiteOpenHelper {
 			} else {
 				Log.e("Cursor ::", "Cursor null...");
 			}
+			cursorTalk.close();
 		}	
 		return talkCategoryList;
 	}
@@ -481,6 +502,7 @@ public class SQLiteDBQueries extends SQLiteOpenHelper {
 			} else {
 				Log.e("Cursor ::", "Cursor null...");
 			}
+			cursorTalkData.close();
 		}	
 		return talkDataList;
 	}

@@ -86,11 +86,13 @@ public class DailySentencesAdapter extends RecyclerView.Adapter<DailySentencesAd
                     speechText = narrationWord.trim() + " and The Pronunciation is " + pronounceWord.trim();
                     // Each tap replaces the shared engine field. onInit and speakOut use whatever
                     // engine the field holds when they run.
+                    // The engine of the previous tap is shut down, so only one stays bound.
+                    if (textToSpeech != null) textToSpeech.shutdown();
                     textToSpeech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
                         @Override
                         public void onInit(int status) {
                             if (status == TextToSpeech.SUCCESS) {
-                                Locale locale = new Locale("hin-IND");
+                                Locale locale = new Locale("hi", "IN");
                                 int result = textToSpeech.setLanguage(locale);
                                 textToSpeech.setPitch(1.0f);
                                 // 0.6 is 60% of the normal rate of 1.0.
@@ -110,7 +112,6 @@ public class DailySentencesAdapter extends RecyclerView.Adapter<DailySentencesAd
                             }
                         }
                     });
-                    speakOut();
                 }
             });
         } catch (Exception e) {

@@ -85,11 +85,13 @@ public class DailyWordsAdapter extends RecyclerView.Adapter<DailyWordsAdapter.Da
                     speechText = narrationWord.trim() + " and The Pronunciation is " + pronounceWord.trim();
                     // Each tap overwrites the shared engine field. The callback and speakOut read
                     // the field as it stands when they run.
+                    // The engine of the previous tap is shut down, so only one stays bound.
+                    if (textToSpeech != null) textToSpeech.shutdown();
                     textToSpeech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
                         @Override
                         public void onInit(int status) {
                             if (status == TextToSpeech.SUCCESS) {
-                                Locale locale = new Locale("hin-IND");
+                                Locale locale = new Locale("hi", "IN");
                                 int result = textToSpeech.setLanguage(locale);
                                 textToSpeech.setPitch(1.0f);
                                 // 0.6 is 60% of the normal rate of 1.0.
@@ -109,7 +111,6 @@ public class DailyWordsAdapter extends RecyclerView.Adapter<DailyWordsAdapter.Da
                             }
                         }
                     });
-                    speakOut();
                 }
             });
         } catch (Exception e) {

@@ -80,11 +80,13 @@ public class IAmSentencesAdapter extends RecyclerView.Adapter<IAmSentencesAdapte
                     speechText = narrationWord.trim() + " and The Pronunciation is " + pronounceWord.trim();
                     // Every tap swaps in a new engine. onInit and speakOut act on whichever engine
                     // the field holds at that moment.
+                    // The engine of the previous tap is shut down, so only one stays bound.
+                    if (textToSpeech != null) textToSpeech.shutdown();
                     textToSpeech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
                         @Override
                         public void onInit(int status) {
                             if (status == TextToSpeech.SUCCESS) {
-                                Locale locale = new Locale("hin-IND");
+                                Locale locale = new Locale("hi", "IN");
                                 int result = textToSpeech.setLanguage(locale);
                                 textToSpeech.setPitch(1.0f);
                                 // 0.6 is 60% of the normal rate of 1.0.
@@ -104,7 +106,6 @@ public class IAmSentencesAdapter extends RecyclerView.Adapter<IAmSentencesAdapte
                             }
                         }
                     });
-                    speakOut();
                 }
             });
         } catch (Exception e) {

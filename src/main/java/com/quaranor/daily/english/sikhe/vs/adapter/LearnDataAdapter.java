@@ -58,11 +58,13 @@ public abstract class LearnDataAdapter<T> extends RecyclerView.Adapter<LearnData
             @Override
             public void onClick(View view) {
                 speechText = EnglishText(words.get(position)).trim() + " and The Pronunciation is " + HindiText(words.get(position)).trim();
+                // The engine of the previous tap is shut down, so only one stays bound.
+                if (textToSpeech != null) textToSpeech.shutdown();
                 textToSpeech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
                         if (status == TextToSpeech.SUCCESS) {
-                            int result = textToSpeech.setLanguage(new Locale("hin-IND"));
+                            int result = textToSpeech.setLanguage(new Locale("hi", "IN"));
                             textToSpeech.setPitch(1.0f);
                             textToSpeech.setSpeechRate(0.6f);
                             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -75,7 +77,6 @@ public abstract class LearnDataAdapter<T> extends RecyclerView.Adapter<LearnData
                         }
                     }
                 });
-                speakOut();
             }
         });
     }
