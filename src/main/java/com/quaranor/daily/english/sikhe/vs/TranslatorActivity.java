@@ -460,10 +460,7 @@ public class TranslatorActivity  extends AppCompatActivity {
                         // stops playback; once playback has ended, a tap queues the text again.
                         if(isSpeaking == true && StartActivity.ttsManager.isSpeaking())
                         {
-                            if(StartActivity.ttsManager.isSpeaking())
-                            {
-                                StartActivity.ttsManager.stop();
-                            }
+                            StartActivity.ttsManager.stop();
                             isSpeaking = false;
                         }
                         else
