@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Adapter that shows one etiquette rule per row as a single line of text, with no speech.
  */
-public class EtiquetteRulesAdapter extends RecyclerView.Adapter<EtiquetteRulesAdapter.DailyWordsViewHolder> {
+public class EtiquetteRulesAdapter extends RecyclerView.Adapter<EtiquetteRulesAdapter.EtiquetteRulesViewHolder> {
 
     ArrayList<EtiquetteData> rules = new ArrayList<>();
     private Context mContext = null;
@@ -54,13 +54,13 @@ public class EtiquetteRulesAdapter extends RecyclerView.Adapter<EtiquetteRulesAd
 
     @NonNull
     @Override
-    public EtiquetteRulesAdapter.DailyWordsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public EtiquetteRulesAdapter.EtiquetteRulesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_learn_category, parent, false);
-        return new EtiquetteRulesAdapter.DailyWordsViewHolder(view);
+        return new EtiquetteRulesAdapter.EtiquetteRulesViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull EtiquetteRulesAdapter.DailyWordsViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull EtiquetteRulesAdapter.EtiquetteRulesViewHolder holder, int position) {
         try {
             currentRule = getItem(position);
             String name = currentRule.word_rules.trim();
@@ -88,12 +88,12 @@ public class EtiquetteRulesAdapter extends RecyclerView.Adapter<EtiquetteRulesAd
     /**
      * Caches the row_learn_category views for one rule row.
      */
-    public class DailyWordsViewHolder extends RecyclerView.ViewHolder {
+    public class EtiquetteRulesViewHolder extends RecyclerView.ViewHolder {
 
         RelativeLayout rootLayout;
         TextView nameText;
 
-        public DailyWordsViewHolder(View view) {
+        public EtiquetteRulesViewHolder(View view) {
             super(view);
             rootLayout = view.findViewById(R.id.cat_row_rel_main);
 

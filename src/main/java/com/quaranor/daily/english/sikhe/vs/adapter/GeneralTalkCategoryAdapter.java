@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Adapter that shows one general-talk category name per row.
  */
-public class GeneralTalkCategoryAdapter extends RecyclerView.Adapter<GeneralTalkCategoryAdapter.DailyWordsViewHolder> {
+public class GeneralTalkCategoryAdapter extends RecyclerView.Adapter<GeneralTalkCategoryAdapter.GeneralTalkCategoryViewHolder> {
 
     ArrayList<GeneralTalkCategoryData> categories = new ArrayList<>();
     private Context mContext = null;
@@ -51,13 +51,13 @@ public class GeneralTalkCategoryAdapter extends RecyclerView.Adapter<GeneralTalk
 
     @NonNull
     @Override
-    public GeneralTalkCategoryAdapter.DailyWordsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public GeneralTalkCategoryAdapter.GeneralTalkCategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_learn_category, parent, false);
-        return new GeneralTalkCategoryAdapter.DailyWordsViewHolder(view);
+        return new GeneralTalkCategoryAdapter.GeneralTalkCategoryViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull GeneralTalkCategoryAdapter.DailyWordsViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull GeneralTalkCategoryAdapter.GeneralTalkCategoryViewHolder holder, int position) {
         try {
             currentCategory = getItem(position);
             String name = currentCategory.talk_category_name.trim();
@@ -82,12 +82,12 @@ public class GeneralTalkCategoryAdapter extends RecyclerView.Adapter<GeneralTalk
     /**
      * Caches the row_learn_category views for one category row.
      */
-    public class DailyWordsViewHolder extends RecyclerView.ViewHolder {
+    public class GeneralTalkCategoryViewHolder extends RecyclerView.ViewHolder {
 
         RelativeLayout rootLayout;
         TextView nameText;
 
-        public DailyWordsViewHolder(View view) {
+        public GeneralTalkCategoryViewHolder(View view) {
             super(view);
             rootLayout = view.findViewById(R.id.cat_row_rel_main);
 

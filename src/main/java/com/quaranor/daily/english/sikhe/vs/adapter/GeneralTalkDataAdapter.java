@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Adapter that shows an English phrase and its Hindi text per row from row_general_talk, with no
  * speak button.
  */
-public class GeneralTalkDataAdapter extends RecyclerView.Adapter<GeneralTalkDataAdapter.DailyWordsViewHolder> {
+public class GeneralTalkDataAdapter extends RecyclerView.Adapter<GeneralTalkDataAdapter.GeneralTalkDataViewHolder> {
 
     ArrayList<GeneralTalkData> talks = new ArrayList<>();
     private Context mContext = null;
@@ -55,13 +55,13 @@ public class GeneralTalkDataAdapter extends RecyclerView.Adapter<GeneralTalkData
 
     @NonNull
     @Override
-    public GeneralTalkDataAdapter.DailyWordsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public GeneralTalkDataAdapter.GeneralTalkDataViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_general_talk, parent, false);
-        return new GeneralTalkDataAdapter.DailyWordsViewHolder(view);
+        return new GeneralTalkDataAdapter.GeneralTalkDataViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull GeneralTalkDataAdapter.DailyWordsViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull GeneralTalkDataAdapter.GeneralTalkDataViewHolder holder, int position) {
         try {
             currentTalk = getItem(position);
             String englishWord = currentTalk.talk_english_word.trim();
@@ -92,12 +92,12 @@ public class GeneralTalkDataAdapter extends RecyclerView.Adapter<GeneralTalkData
     /**
      * Caches the row_general_talk views for one phrase row.
      */
-    public class DailyWordsViewHolder extends RecyclerView.ViewHolder {
+    public class GeneralTalkDataViewHolder extends RecyclerView.ViewHolder {
 
         RelativeLayout rootLayout;
         TextView englishText, hindiText;
 
-        public DailyWordsViewHolder(View view) {
+        public GeneralTalkDataViewHolder(View view) {
             super(view);
             rootLayout = view.findViewById(R.id.talk_row_rel_main);
 

@@ -18,7 +18,7 @@ import com.quaranor.daily.english.sikhe.vs.classes.IAmSentencesData;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class IAmSentencesAdapter extends RecyclerView.Adapter<IAmSentencesAdapter.DailyWordsViewHolder> {
+public class IAmSentencesAdapter extends RecyclerView.Adapter<IAmSentencesAdapter.IAmSentencesViewHolder> {
 
     ArrayList<IAmSentencesData> words = new ArrayList<>();
     private Context mContext = null;
@@ -54,13 +54,13 @@ public class IAmSentencesAdapter extends RecyclerView.Adapter<IAmSentencesAdapte
 
     @NonNull
     @Override
-    public IAmSentencesAdapter.DailyWordsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public IAmSentencesAdapter.IAmSentencesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_learn_data, parent, false);
-        return new IAmSentencesAdapter.DailyWordsViewHolder(view);
+        return new IAmSentencesAdapter.IAmSentencesViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull IAmSentencesAdapter.DailyWordsViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull IAmSentencesAdapter.IAmSentencesViewHolder holder, int position) {
         try {
             currentWord = getItem(position);
             String englishWord = currentWord.word_english.trim();
@@ -131,12 +131,12 @@ public class IAmSentencesAdapter extends RecyclerView.Adapter<IAmSentencesAdapte
     /**
      * Caches the row_learn_data views for one sentence row.
      */
-    public class DailyWordsViewHolder extends RecyclerView.ViewHolder {
+    public class IAmSentencesViewHolder extends RecyclerView.ViewHolder {
 
         RelativeLayout rootLayout,speakButton;
         TextView englishText, hindiText;
 
-        public DailyWordsViewHolder(View view) {
+        public IAmSentencesViewHolder(View view) {
             super(view);
             rootLayout = view.findViewById(R.id.data_row_rel_main);
             speakButton = view.findViewById(R.id.data_row_rel_speak);
