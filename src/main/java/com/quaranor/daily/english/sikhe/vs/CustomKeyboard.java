@@ -220,7 +220,7 @@ public class CustomKeyboard {
         mKeyboard1 = new Keyboard(parent, R.xml.devanagarikeyboard1);
         mKeyboard2 = new Keyboard(parent, R.xml.devanagarikeyboard2);
 
-        mKeyboardView = (KeyboardView)parent.findViewById(R.id.translate_keyboard_view);
+        mKeyboardView = parent.findViewById(R.id.translate_keyboard_view);
         mKeyboardView.setKeyboard(mKeyboard1);
         mKeyboardView.setPreviewEnabled(false);
         mKeyboardView.setOnKeyboardActionListener(mOnKeyboardActionListener);
@@ -242,7 +242,7 @@ public class CustomKeyboard {
 
     public void registerEditText(int resid)
     {
-        EditText et = (EditText)parent.findViewById(resid);
+        EditText et = parent.findViewById(resid);
         // Focus gain shows and focus loss hides; the click listener also shows because tapping an
         // already focused field brings no focus change.
         et.setOnFocusChangeListener(new View.OnFocusChangeListener()

@@ -348,7 +348,7 @@ public class DailyLearningActivity extends AppCompatActivity {
     }
 
     private void HideViews() {
-        adLayout = (RelativeLayout) findViewById(R.id.ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
         adLayout.setVisibility(View.GONE);
     }
 
@@ -369,7 +369,7 @@ public class DailyLearningActivity extends AppCompatActivity {
                     .build();
         }
 
-        adLayout = (RelativeLayout) findViewById(R.id.ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
         adLayout.setVisibility(View.VISIBLE);
         AdView adView = new AdView(this);
         adView.setAdSize(getAdSize());

@@ -75,12 +75,12 @@ public class GeneralTalkCategoryActivity extends AppCompatActivity {
         // straight away.
         dbQueries.openToRead();
 
-        progressLottie = (LottieAnimationView) findViewById(R.id.learning_cat_progress_lottie);
+        progressLottie = findViewById(R.id.learning_cat_progress_lottie);
         // The progress view starts hidden. It is shown only by onPreExecute and hidden again by
         // the handler and by onPostExecute.
         progressLottie.setVisibility(View.GONE);
 
-        recyclerView = (RecyclerView) findViewById(R.id.learning_cat_recycler_view);
+        recyclerView = findViewById(R.id.learning_cat_recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
@@ -180,8 +180,8 @@ public class GeneralTalkCategoryActivity extends AppCompatActivity {
     }
 
     private void setUpActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        TextView toolbarText = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        TextView toolbarText = findViewById(R.id.toolbar_title);
         toolbarText.setText(getResources().getString(R.string.lbl_general_talk));
         setSupportActionBar(toolbar);
         final ActionBar ab = getSupportActionBar();
@@ -252,7 +252,7 @@ public class GeneralTalkCategoryActivity extends AppCompatActivity {
 
     AdRequest adRequest;
     private void HideViews() {
-        adLayout = (RelativeLayout) findViewById(R.id.ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
         adLayout.setVisibility(View.GONE);
     }
 
@@ -270,7 +270,7 @@ public class GeneralTalkCategoryActivity extends AppCompatActivity {
             adRequest = new AdRequest.Builder().build();
         }
 
-        adLayout = (RelativeLayout) findViewById(R.id.ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
         adLayout.setVisibility(View.VISIBLE);
         AdView adView = new AdView(this);
         adView.setAdSize(getAdSize());

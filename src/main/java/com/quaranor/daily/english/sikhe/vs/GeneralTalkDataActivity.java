@@ -68,10 +68,10 @@ public class GeneralTalkDataActivity extends AppCompatActivity {
         dbQueries = new SQLiteDBQueries(this);
         dbQueries.openToRead();
 
-        progressLottie = (LottieAnimationView) findViewById(R.id.learning_data_progress_lottie);
+        progressLottie = findViewById(R.id.learning_data_progress_lottie);
         progressLottie.setVisibility(View.GONE);
 
-        recyclerView = (RecyclerView) findViewById(R.id.learning_data_recycler_view);
+        recyclerView = findViewById(R.id.learning_data_recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
@@ -144,8 +144,8 @@ public class GeneralTalkDataActivity extends AppCompatActivity {
     }
 
     private void setUpActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        TextView toolbarText = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        TextView toolbarText = findViewById(R.id.toolbar_title);
 
         // An empty category name falls back to a fixed title.
         if (AppConstants.selected_category_name.length() == 0) {
@@ -220,7 +220,7 @@ public class GeneralTalkDataActivity extends AppCompatActivity {
 
     AdRequest adRequest;
     private void HideViews() {
-        adLayout = (RelativeLayout) findViewById(R.id.ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
         adLayout.setVisibility(View.GONE);
     }
 
@@ -236,7 +236,7 @@ public class GeneralTalkDataActivity extends AppCompatActivity {
             adRequest = new AdRequest.Builder().build();
         }
 
-        adLayout = (RelativeLayout) findViewById(R.id.ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
         adLayout.setVisibility(View.VISIBLE);
         AdView adView = new AdView(this);
         adView.setAdSize(getAdSize());

@@ -86,10 +86,10 @@ public class LearningDataActivity extends AppCompatActivity {
         dbQueries = new SQLiteDBQueries(this);
         dbQueries.openToRead();
 
-        progressLottie = (LottieAnimationView) findViewById(R.id.learning_data_progress_lottie);
+        progressLottie = findViewById(R.id.learning_data_progress_lottie);
         progressLottie.setVisibility(View.GONE);
 
-        recyclerView = (RecyclerView) findViewById(R.id.learning_data_recycler_view);
+        recyclerView = findViewById(R.id.learning_data_recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -112,8 +112,8 @@ public class LearningDataActivity extends AppCompatActivity {
     }
     //ActionBar
     private void setUpActionBar() {
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar_actionbar);
-        TextView titleView=(TextView)findViewById(R.id.toolbar_title);
+        Toolbar toolbar=findViewById(R.id.toolbar_actionbar);
+        TextView titleView=findViewById(R.id.toolbar_title);
         // The title depends on the chosen category name. If none matches, the layout's own title
         // text stays.
         if (AppConstants.selected_learn_category_name.equalsIgnoreCase(AppConstants.etiquette_header))
@@ -220,7 +220,7 @@ public class LearningDataActivity extends AppCompatActivity {
 
     private void HideViews()
     {
-        adLayout = (RelativeLayout) findViewById(R.id.ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
         adLayout.setVisibility(View.GONE);
     }
 
@@ -238,7 +238,7 @@ public class LearningDataActivity extends AppCompatActivity {
         {
             bannerAdRequest = new AdRequest.Builder().build();
         }
-        adLayout = (RelativeLayout) findViewById(R.id.ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
         adLayout.setVisibility(View.VISIBLE);
         AdView adView = new AdView(this);
         adView.setAdSize(getAdSize());

@@ -631,10 +631,10 @@ public class TranslatorActivity  extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_display_translation);
 
-        Button copy_btn = (Button) dialog.findViewById(R.id.dialog_translation_btn_copy);
-        Button cancel_btn = (Button) dialog.findViewById(R.id.dialog_translation_btn_cancel);
-        TextView headerLabel = (TextView) dialog.findViewById(R.id.dialog_translation_txt_header);
-        TextView messageLabel = (TextView) dialog.findViewById(R.id.dialog_translation_txt_message);
+        Button copy_btn = dialog.findViewById(R.id.dialog_translation_btn_copy);
+        Button cancel_btn = dialog.findViewById(R.id.dialog_translation_btn_cancel);
+        TextView headerLabel = dialog.findViewById(R.id.dialog_translation_txt_header);
+        TextView messageLabel = dialog.findViewById(R.id.dialog_translation_txt_message);
 
         headerLabel.setText( "Translated Text" );
         messageLabel.setText( text ) ;
@@ -664,7 +664,7 @@ public class TranslatorActivity  extends AppCompatActivity {
         dialog.setContentView(R.layout.hindi_help_keyboard);
         dialog.setTitle("Typing Help");
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1012,7 +1012,7 @@ public class TranslatorActivity  extends AppCompatActivity {
     }
 
     private void HideViews() {
-        adLayout = (RelativeLayout) findViewById(R.id.ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
         adLayout.setVisibility(View.GONE);
     }
 
