@@ -137,7 +137,6 @@ public class CustomKeyboard {
                         }
                         else
                         {
-                            String str = Character.toString ((char)primaryCode);
                             editable.insert(cursorPosition, Character.toString ((char)primaryCode));
                         }
 

@@ -31,9 +31,7 @@ public class GetMD5Info {
     }
 
     private static String getMd5(Signature sig) {
-        byte[] sigBytes = sig.toByteArray();
-        String str = encryptionMD5(sigBytes);
-        return str;
+        return encryptionMD5(sig.toByteArray());
     }
 
     public static String encryptionMD5(byte[] byteStr) {
@@ -57,7 +55,6 @@ public class GetMD5Info {
             e.printStackTrace();
         }
         // If MD5 is unavailable, the buffer is still empty and "" is returned.
-        String str = md5StrBuff.toString();
-        return str;
+        return md5StrBuff.toString();
     }
 }

@@ -169,16 +169,13 @@ public class LearningDataActivity extends AppCompatActivity {
      */
     private void AdMobConsent()
     {
-        boolean REMOVE_ADS = FastSave.getInstance().getBoolean("REMOVE_ADS", false);
-        if (!REMOVE_ADS)
+        if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false))
         {
             if (EUGeneralClass.isOnline(this))
             {
-                boolean EEA_USER = FastSave.getInstance().getBoolean("EEA_USER", false);
-                if (EEA_USER)
+                if (FastSave.getInstance().getBoolean("EEA_USER", false))
                 {
-                    boolean ADS_CONSENT_SET = FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false);
-                    if (ADS_CONSENT_SET)
+                    if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false))
                     {
                         AdsProcess();
                     }
@@ -206,8 +203,7 @@ public class LearningDataActivity extends AppCompatActivity {
     private void AdsProcess()
     {
         // Ads load only when this flag is true. Otherwise the ad area is hidden.
-        boolean GOOGLE_PLAY_STORE_USERS_ONLY = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false);
-        if (GOOGLE_PLAY_STORE_USERS_ONLY)
+        if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false))
         {
             LoadAdMobBannerAd();
             LoadAdMobInterstitialAd();
@@ -229,8 +225,7 @@ public class LearningDataActivity extends AppCompatActivity {
         // The "npa" = "1" extra is attached only when non-personalized ads are requested.
         Bundle extras = new Bundle();
         extras.putString("npa", "1");
-        boolean SHOW_NON_PERSONALIZE_ADS = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
-        if (SHOW_NON_PERSONALIZE_ADS)
+        if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false))
         {
             bannerAdRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         }
@@ -269,8 +264,7 @@ public class LearningDataActivity extends AppCompatActivity {
         {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            boolean SHOW_NON_PERSONALIZE_ADS = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
-            if (SHOW_NON_PERSONALIZE_ADS)
+            if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false))
             {
                 interstitialAdRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
             }
@@ -317,8 +311,7 @@ public class LearningDataActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        boolean REMOVE_ADS = FastSave.getInstance().getBoolean("REMOVE_ADS", false);
-        if (!REMOVE_ADS)
+        if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false))
         {
             ShowInterstitialAd();
         }

@@ -180,7 +180,6 @@ public class TranslatorActivity  extends AppCompatActivity {
         outputTextView.setScroller(new Scroller(getBaseContext()));
         outputTextView.setVerticalScrollBarEnabled(true);
 
-        inputEditText.getText().toString();
         inputEditText.setSelection(inputEditText.getText().length());
         inputEditText.requestFocus();
         TranslatorActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
@@ -400,8 +399,7 @@ public class TranslatorActivity  extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                String translated_text="";
-                translated_text = outputTextView.getText().toString().trim();
+                String translated_text = outputTextView.getText().toString().trim();
                 if(translated_text.length() > 0 ) {
                     ShowTranslationDialog(translated_text);
                 }
@@ -415,8 +413,7 @@ public class TranslatorActivity  extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 v.startAnimation(buttonPushAnimation);
-                String translated_text="";
-                translated_text = outputTextView.getText().toString().trim();
+                String translated_text = outputTextView.getText().toString().trim();
                 if(translated_text.length() > 0 ) {
                     CopyAnswerText(translated_text);
                 }
@@ -430,8 +427,7 @@ public class TranslatorActivity  extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 v.startAnimation(buttonPushAnimation);
-                String translated_text="";
-                translated_text = outputTextView.getText().toString().trim();
+                String translated_text = outputTextView.getText().toString().trim();
                 if(translated_text.length() > 0 ) {
                     ShareText();
                 }
@@ -445,8 +441,7 @@ public class TranslatorActivity  extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 v.startAnimation(buttonPushAnimation);
-                String translated_text="";
-                translated_text = outputTextView.getText().toString().trim();
+                String translated_text = outputTextView.getText().toString().trim();
 
                 // The trimmed output must be non-empty before playback is started or stopped.
                 if(translated_text.length() > 0)
@@ -714,7 +709,7 @@ public class TranslatorActivity  extends AppCompatActivity {
             // try parse the string to a JSON object
             try {
                 RestClient client_obj = new RestClient(EUGeneralHelper.get_rapid_key_url);
-                client_obj.addParam("app_md5_key", md5Key.toString().trim());
+                client_obj.addParam("app_md5_key", md5Key.trim());
                 client_obj.addParam("app_package", packageName.trim());
                 client_obj.addParam("char_count", String.valueOf(inputCharacterCount) );
 
