@@ -166,7 +166,7 @@ public class CustomKeyboard {
 
 
         @Override
-        public void onPress(int arg0)
+        public void onPress(int primaryCode)
         {
         }
 
