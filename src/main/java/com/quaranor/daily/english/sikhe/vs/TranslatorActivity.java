@@ -552,7 +552,7 @@ public class TranslatorActivity  extends AppCompatActivity {
         } else {
             // API levels below 11 only have the older android.text.ClipboardManager. Newer levels
             // store a ClipData labelled "Clip".
-            if (api_version < 11) {
+            if (api_version < Build.VERSION_CODES.HONEYCOMB) {
                 android.text.ClipboardManager clip = (android.text.ClipboardManager) TranslatorActivity.this.getSystemService(CLIPBOARD_SERVICE);
                 clip.setText(toCopy);
                 EUGeneralClass.ShowSuccessToast(TranslatorActivity.this, "Text Copied :" + toCopy);
@@ -576,7 +576,7 @@ public class TranslatorActivity  extends AppCompatActivity {
         int api_version = Build.VERSION.SDK_INT;
         String text = toCopy.trim();
         //compatible with both old and new apis
-        if (api_version < 11) {
+        if (api_version < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clip = (android.text.ClipboardManager) TranslatorActivity.this.getSystemService(CLIPBOARD_SERVICE);
             clip.setText(text);
             EUGeneralClass.ShowSuccessToast(TranslatorActivity.this, "Text Copied :" + text);
@@ -598,7 +598,7 @@ public class TranslatorActivity  extends AppCompatActivity {
         String text = "";
 
         //compatible with both old and new apis
-        if (api_version < 11) {
+        if (api_version < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clip = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             text = clip.getText().toString();
             inputEditText.append(text);

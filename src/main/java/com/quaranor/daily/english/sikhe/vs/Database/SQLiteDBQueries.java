@@ -69,12 +69,12 @@ public class SQLiteDBQueries extends SQLiteOpenHelper {
 	
 	
     public SQLiteDBQueries(Context context) {
-    	super(context, "SpeakEnglish.db", null, DATABASE_VERSION);
+    	super(context, AppConstants.DATABASE_NAME, null, DATABASE_VERSION);
     	appContext = context;
     }
     
     public SQLiteDBQueries(Context context, String name, Context appContext, int version) {
-        super(appContext, "SpeakEnglish.db", null, DATABASE_VERSION);
+        super(appContext, AppConstants.DATABASE_NAME, null, DATABASE_VERSION);
         SQLiteDBQueries.appContext = appContext;
     }
 
@@ -100,7 +100,7 @@ public class SQLiteDBQueries extends SQLiteOpenHelper {
 	public SQLiteDBQueries openToWrite() {
 		// queryHelper is assigned only here and in openToRead, so one of the two must run before
 		// any get method; those methods all read through it.
-		queryHelper = new SQLiteQueryHelper(appContext, "SpeakEnglish.db", null, 1);
+		queryHelper = new SQLiteQueryHelper(appContext, AppConstants.DATABASE_NAME, null, DATABASE_VERSION);
 		this.database = this.getWritableDatabase();
 		return this;
 	}
@@ -109,7 +109,7 @@ public class SQLiteDBQueries extends SQLiteOpenHelper {
 	// Opens the database and creates if it does not exist.
 	//======================================================
 	public SQLiteDBQueries openToRead() {
-		queryHelper = new SQLiteQueryHelper(appContext, "SpeakEnglish.db", null, 1);
+		queryHelper = new SQLiteQueryHelper(appContext, AppConstants.DATABASE_NAME, null, DATABASE_VERSION);
 		this.database = this.queryHelper.getReadableDatabase();
 		return this;
 	}
@@ -132,7 +132,7 @@ public class SQLiteDBQueries extends SQLiteOpenHelper {
 
 		public SQLiteQueryHelper(Context context, String name,
 				SQLiteDatabase.CursorFactory factory, int version) {
-            super(context, "SpeakEnglish.db", null, DATABASE_VERSION);
+            super(context, AppConstants.DATABASE_NAME, null, DATABASE_VERSION);
             
 		}
 
@@ -516,7 +516,7 @@ public class SQLiteDBQueries extends SQLiteOpenHelper {
 
 	    // Streams the bundled SpeakEnglish.db asset byte for byte to the path from
 	    // getDatabasePath(), replacing any file already there.
-	    InputStream myInput = appContext.getAssets().open("SpeakEnglish.db");
+	    InputStream myInput = appContext.getAssets().open(AppConstants.DATABASE_NAME);
 	    String outFileName = getDatabasePath();
 
 	    // Only the last folder level is created, as dataDir itself already exists for an installed
@@ -547,7 +547,7 @@ public class SQLiteDBQueries extends SQLiteOpenHelper {
 	 * constructor must have run first.
 	 */
 	private static String getDatabasePath() {
-		return appContext.getApplicationInfo().dataDir + DB_PATH_SUFFIX + "SpeakEnglish.db";
+		return appContext.getApplicationInfo().dataDir + DB_PATH_SUFFIX + AppConstants.DATABASE_NAME;
 	}
 	
 	/**
@@ -557,7 +557,7 @@ public class SQLiteDBQueries extends SQLiteOpenHelper {
 	 * skips the copy.
 	 */
 	public SQLiteDatabase openDataBase() {
-		File database = appContext.getDatabasePath("SpeakEnglish.db");
+		File database = appContext.getDatabasePath(AppConstants.DATABASE_NAME);
 
 	    // The copy happens only when the file is absent, so an existing file is never overwritten,
 	    // and a newer asset is not picked up on devices that already have the file.
